@@ -1,0 +1,117 @@
+package com.lorvimex.tianyu.itf.download;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Downloads one byte range into the shared file at its own offset. It saves its position when
+ * terminated so a later run can resume.
+ */
+class DownloadThread extends Thread {
+    private boolean running = true;
+    private int index;
+    private int startPos; // 开始位置
+    private int endPos;// 结束位置
+    private int currentPos; // 当前数据位置
+    final Downloader downloader;
+
+    DownloadThread(Downloader downloader, int index, int startPos, int endPos) {
+        this.downloader = downloader;
+        this.index = index;
+        this.startPos = startPos;
+        this.currentPos = startPos;
+        this.endPos = endPos;
+        // Counted in the constructor, on the starter thread, before any worker starts.
+        downloader.activeThreads++;
+    }
+
+
+    @Override
+    public void run() {
+        SharedPreferences sharedPreferences = downloader.context.getSharedPreferences("ty_download_file", Context.MODE_PRIVATE);
+        try {
+            URL url = new URL(downloader.url);
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection(); // 建立连接
+            conn.setRequestMethod("GET");
+            conn.setRequestProperty("Range", "bytes=" + startPos + "-" + endPos);
+            conn.setConnectTimeout(5 * 1000);
+
+            // Only 206 is accepted. A server that ignores Range answers 200, which is treated as a
+            // failure and clears saved progress.
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) { // 状态响应正确
+                InputStream is = conn.getInputStream(); // 获得输入流
+                // "rwd" writes file content to storage synchronously on each write.
+                RandomAccessFile raf = new RandomAccessFile(downloader.filePath, "rwd");
+                raf.seek(startPos);
+                byte[] buff = new byte[1024];
+                int len;
+                // 线程没有被终止
+                while ((len = is.read(buff)) != -1 && running) {
+                    if (downloader.listener != null) {
+                        // Bytes are counted only while a listener is set.
+                        downloader.downloadedLength += len;
+                        int progress = (int) (((float) downloader.downloadedLength / downloader.fileLength) * 100);
+                        downloader.handler.sendEmptyMessage(progress);
+                    }
+
+                    raf.write(buff, 0, len);
+                    currentPos += len;
+
+                    // 暂停下载
+                    synchronized ("3") {
+                        if (downloader.state.equals("3")) {
+                            "3".wait();
+                        }
+                    }
+                }
+
+                is.close();
+                raf.close();
+                downloader.activeThreads--;
+
+                // 如果线程是非正常进行的终止，则将当前自身的进度写入配置文件
+                if (!running) {
+                    // Saved offsets are keyed by index 1..threadCount, the same keys
+                    // DownloadStarter reads.
+                    if (currentPos < endPos) {
+                        sharedPreferences.edit().putInt("ty_download_file" + index, currentPos).apply();
+                        sharedPreferences.edit().putInt("curr_length", downloader.downloadedLength).apply();
+                    }
+                    return;
+                }
+
+                // 正常完成时，判断是否是最后一个正常完成的线程，如果是，则删除保存下载信息的配置文件
+                if (downloader.activeThreads == 0) {
+                    sharedPreferences.edit().clear().apply();
+
+                    // 下载成功回调
+                    downloader.handler.sendEmptyMessage(257);
+
+                    // 刷新进度条
+                    downloader.handler.sendEmptyMessage(100);
+
+                    downloader.threads = null;
+                }
+            } else {
+                sharedPreferences.edit().clear().apply();
+                downloader.handler.sendEmptyMessage(258); // 下载失败
+            }
+        } catch (Exception e) {
+            sharedPreferences.edit().clear().apply();
+            e.printStackTrace();
+            downloader.handler.sendEmptyMessage(258); // 下载失败
+        }
+    }
+
+    /**
+     * 终止当前线程的下载
+     */
+    public void terminate() {
+        running = false;
+    }
+}
