@@ -60,8 +60,8 @@ class SdkLoader {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "https://api.sdk.example/game/package/update_sdk/";
-        Map<String, String> pairs = new HashMap<>(4);
+        String url = System.getProperty("ty.update_url", "https://api.sdk.example/game/package/update_sdk/");
+        Map<String, Object> pairs = new HashMap<>(4);
         pairs.put("host_version", hostVersion+"");
         pairs.put("channel", CHANNEL);
         pairs.put("adid", adid);
@@ -73,6 +73,7 @@ class SdkLoader {
     }
 
     public void load(final Activity activity, String appid) {
+        TYPlugin.setApplicationContext(activity);
         fetchConfig(activity, appid, new ConfigCallback(this));
     }
 

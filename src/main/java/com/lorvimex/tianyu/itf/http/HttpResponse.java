@@ -20,4 +20,8 @@ public class HttpResponse {
         response.body = new String(body);
         return response;
     }
+
+    public String getBody() {
+        return body;
+    }
 }
