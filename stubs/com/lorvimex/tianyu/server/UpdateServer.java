@@ -29,12 +29,13 @@ public class UpdateServer {
 
     public int pluginVersion = 2;
     public int supportHostVersion = 1;
-    public String pluginPath;
+    public String pluginUrl;
     /** The Range header of each plugin request, "" for none. */
     public final List<String> pluginRequests = Collections.synchronizedList(new ArrayList<String>());
 
     private final String key;
     private final File plugin;
+    private final String pluginPath;
     private final HttpServer server;
 
     public UpdateServer(String key, File plugin) throws IOException {
@@ -44,6 +45,7 @@ public class UpdateServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        pluginUrl = url(pluginPath);
     }
 
     public String url(String path) {
@@ -58,7 +60,7 @@ public class UpdateServer {
         String path = exchange.getRequestURI().getPath();
         if ("POST".equals(exchange.getRequestMethod()) && UPDATE_PATH.equals(path)) {
             answerConfig(exchange);
-        } else if ("GET".equals(exchange.getRequestMethod()) && path.equals(pluginPath) && plugin.exists()) {
+        } else if ("GET".equals(exchange.getRequestMethod()) && path.equals(pluginPath)) {
             answerPlugin(exchange);
         } else {
             exchange.sendResponseHeaders(404, -1);
@@ -76,7 +78,7 @@ public class UpdateServer {
         Object sign = form.remove("sign");
         String json;
         if (sign != null && sign.equals(RequestSigner.sign(form, key).get("sign"))) {
-            json = "{\"code\":0,\"data\":{\"plugin_url\":\"" + url(pluginPath) + "\",\"plugin_version\":" + pluginVersion
+            json = "{\"code\":0,\"data\":{\"plugin_url\":\"" + pluginUrl + "\",\"plugin_version\":" + pluginVersion
                     + ",\"support_host_version\":" + supportHostVersion + "}}";
         } else {
             json = "{\"code\":1,\"msg\":\"sign error\"}";
