@@ -3,6 +3,7 @@ package com.lorvimex.tianyu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -30,6 +31,10 @@ public class SdkTestSupport implements TYEventSdkListener {
     public SdkTestSupport() throws Exception {
         server = new UpdateServer(GKEY, new File(System.getProperty("ty.plugin_file")));
         System.setProperty("ty.update_url", server.url(UpdateServer.UPDATE_PATH));
+        // Robolectric creates no bound service: TYCEService's binder is registered as Android would bind it
+        TYCEService service = Robolectric.setupService(TYCEService.class);
+        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(activity, TYCEService.class), service.onBind(null));
         Field instance = SdkManager.class.getDeclaredField("_instance");
         instance.setAccessible(true);
         instance.set(null, null);
