@@ -27,12 +27,12 @@ public class SdkTestSupport implements TYEventSdkListener {
     public final List<Bundle> extras = new ArrayList<>();
     public final UpdateServer server;
     public final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public final TYCEService service = Robolectric.setupService(TYCEService.class);
 
     public SdkTestSupport() throws Exception {
         server = new UpdateServer(GKEY, new File(System.getProperty("ty.plugin_file")));
         System.setProperty("ty.update_url", server.url(UpdateServer.UPDATE_PATH));
         // Robolectric creates no bound service: TYCEService's binder is registered as Android would bind it
-        TYCEService service = Robolectric.setupService(TYCEService.class);
         shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(activity, TYCEService.class), service.onBind(null));
         Field instance = SdkManager.class.getDeclaredField("_instance");
