@@ -16,8 +16,7 @@ import android.view.ViewGroup;
 import com.lorvimex.tianyu.example.ExampleLauncher;
 import com.lorvimex.tianyu.plugin.LoginScreen;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +29,8 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class LorviMexTest {
-    SdkTestSupport sdk;
-
-    @Before
-    public void startServer() throws Exception {
-        sdk = new SdkTestSupport();
-    }
-
-    @After
-    public void stopServer() {
-        sdk.server.stop();
-    }
+    @Rule
+    public final SdkTestSupport sdk = new SdkTestSupport();
 
     void initSdk() throws InterruptedException {
         sdk.init(SdkTestSupport.GKEY);

@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.lorvimex.tianyu.itf.SdkManager;
 import com.lorvimex.tianyu.server.UpdateServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import java.io.File;
@@ -20,16 +21,21 @@ import java.util.List;
 /**
  * Starts the update-server stand-in, resets the SDK's singleton and records the game's events.
  */
-public class SdkTestSupport implements TYEventSdkListener {
+public class SdkTestSupport extends ExternalResource implements TYEventSdkListener {
     public static final String GKEY = "test_gkey";
 
     public final List<Integer> events = new ArrayList<>();
     public final List<Bundle> extras = new ArrayList<>();
-    public final UpdateServer server;
-    public final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    public final TYCEService service = Robolectric.setupService(TYCEService.class);
+    public UpdateServer server;
+    public Activity activity;
+    public TYCEService service;
 
-    public SdkTestSupport() throws Exception {
+    @Override
+    public void before() throws Exception {
+        events.clear();
+        extras.clear();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        service = Robolectric.setupService(TYCEService.class);
         server = new UpdateServer(GKEY, new File(System.getProperty("ty.plugin_file")));
         System.setProperty("ty.update_url", server.url(UpdateServer.UPDATE_PATH));
         // Robolectric creates no bound service: TYCEService's binder is registered as Android would bind it
@@ -38,6 +44,12 @@ public class SdkTestSupport implements TYEventSdkListener {
         Field instance = SdkManager.class.getDeclaredField("_instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    @Override
+    public void after() {
+        LorviMex.onPause(activity);
+        server.stop();
     }
 
     @Override

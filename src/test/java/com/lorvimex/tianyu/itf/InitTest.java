@@ -7,7 +7,7 @@ import com.lorvimex.tianyu.TYEventExtraConstant;
 import com.lorvimex.tianyu.TYEventSdkListener;
 import com.lorvimex.tianyu.pluginlib.PluginManager;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,16 +16,11 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class InitTest {
-    SdkTestSupport sdk;
-
-    @After
-    public void stopServer() {
-        sdk.server.stop();
-    }
+    @Rule
+    public final SdkTestSupport sdk = new SdkTestSupport();
 
     @Test
     public void newerPluginIsDownloadedInstalledAndLoadedThenFoundInstalled() throws Exception {
-        sdk = new SdkTestSupport();
         sdk.init(SdkTestSupport.GKEY);
         sdk.await(TYEventSdkListener.EVENT_INIT_SUCCESS);
         assertEquals(2, PluginManager.getInstance().getPackageInfo().versionCode);
@@ -42,19 +37,18 @@ public class InitTest {
     @Test
     public void bundledStubIsLoadedForWrongSignOlderHostOrFailedDownload() throws Exception {
         for (String failure : Arrays.asList("sign", "host", "download")) {
-            sdk = new SdkTestSupport();
+            sdk.after();
+            sdk.before();
             if (failure.equals("host")) sdk.server.supportHostVersion = 2;
             if (failure.equals("download")) sdk.server.pluginUrl = sdk.server.url("/missing.apk");
             sdk.init(failure.equals("sign") ? "other_gkey" : SdkTestSupport.GKEY);
             sdk.await(TYEventSdkListener.EVENT_INIT_SUCCESS);
             assertEquals(failure, 1, PluginManager.getInstance().getPackageInfo().versionCode);
-            sdk.server.stop();
         }
     }
 
     @Test
     public void unreachableServerFailsInit() throws Exception {
-        sdk = new SdkTestSupport();
         sdk.server.stop();
         sdk.init(SdkTestSupport.GKEY);
         assertEquals("cant load sdk conf", sdk.await(TYEventSdkListener.EVENT_INIT_FAIL).getString(TYEventExtraConstant.MSG));

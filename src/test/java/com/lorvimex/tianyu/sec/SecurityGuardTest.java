@@ -12,8 +12,7 @@ import android.os.Looper;
 import com.lorvimex.tianyu.LorviMex;
 import com.lorvimex.tianyu.SdkTestSupport;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,18 +23,8 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecurityGuardTest {
-    SdkTestSupport sdk;
-
-    @Before
-    public void startServer() throws Exception {
-        sdk = new SdkTestSupport();
-    }
-
-    @After
-    public void stopServer() {
-        LorviMex.onPause(sdk.activity);
-        sdk.server.stop();
-    }
+    @Rule
+    public final SdkTestSupport sdk = new SdkTestSupport();
 
     @Test
     public void emulatorStopsTheServiceAndKillsTheAppProcess() {
