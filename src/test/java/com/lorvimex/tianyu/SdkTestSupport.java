@@ -14,9 +14,12 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts the update-server stand-in, resets the SDK's singleton and records the game's events.
@@ -63,14 +66,27 @@ public class SdkTestSupport extends ExternalResource implements TYEventSdkListen
     }
 
     /** Runs the main looper until the event comes; returns its bundle. */
-    public Bundle await(int eventId) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!events.contains(eventId) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+    public Bundle await(final int eventId) throws InterruptedException {
+        idleUntil(() -> events.contains(eventId));
         int index = events.indexOf(eventId);
         if (index < 0) throw new AssertionError("no event " + eventId + ", got " + events);
         return extras.get(index);
+    }
+
+    /** Runs the main looper until the condition holds or 10 s have passed. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    /** An update-server stand-in whose plugin file holds the given bytes. */
+    public static UpdateServer serve(byte[] content) throws IOException {
+        File file = File.createTempFile("served", ".bin");
+        file.deleteOnExit();
+        Files.write(file.toPath(), content);
+        return new UpdateServer(GKEY, file);
     }
 }
