@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.ViewGroup;
 
 import com.lorvimex.tianyu.example.ExampleLauncher;
+import com.lorvimex.tianyu.itf.download.ParamChecker;
 import com.lorvimex.tianyu.plugin.LoginScreen;
 
 import org.junit.Rule;
@@ -82,7 +83,7 @@ public class LorviMexTest {
         initSdk();
         LorviMex.recharge(sdk.activity, Collections.singletonMap(TYPayConstant.ORDER_NUM, "o-1"));
         assertEquals("o-1", sdk.await(TYEventSdkListener.EVENT_PAY_FAIL).getString(TYEventExtraConstant.ORDER_ID));
-        assertTrue(logs(com.lorvimex.tianyu.itf.download.ParamChecker.LOG_TAG).contains("TYPayConstant.AMOUNT"));
+        assertTrue(logs(ParamChecker.LOG_TAG).contains("TYPayConstant.AMOUNT"));
     }
 
     @Test
@@ -93,8 +94,8 @@ public class LorviMexTest {
         LorviMex.createRole(sdk.activity, role);
         LorviMex.enterServer(sdk.activity, role);
         LorviMex.levelUp(sdk.activity, role);
-        assertEquals(3, logs("TYCheck").split("TYRoleConstant.ROLE_ID").length - 1);
-        assertFalse(logs("TYCheck").contains("TYRoleConstant.ROLE_NAME"));
+        assertEquals(3, logs(ParamChecker.LOG_TAG).split("TYRoleConstant.ROLE_ID").length - 1);
+        assertFalse(logs(ParamChecker.LOG_TAG).contains("TYRoleConstant.ROLE_NAME"));
     }
 
     @Test
