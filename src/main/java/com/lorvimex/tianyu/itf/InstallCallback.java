@@ -39,6 +39,10 @@ class InstallCallback implements InstallListener {
                 }
             } catch (Reflector.ReflectedException e) {
                 e.printStackTrace();
+                if (loader.listener != null) {
+                    loader.listener.onError("加载失败");
+                }
+                return;
             }
             loader.installed = true;
         }

@@ -13,6 +13,7 @@ import com.lorvimex.tianyu.TYSplashListener;
 import com.lorvimex.tianyu.itf.download.MainThreadExecutor;
 import com.lorvimex.tianyu.itf.splash.SplashHelper;
 import com.lorvimex.tianyu.pluginlib.ISdkInterface;
+import com.lorvimex.tianyu.pluginlib.util.FileUtils;
 import com.lorvimex.tianyu.sec.SecurityGuard;
 
 import java.io.IOException;
@@ -79,6 +80,7 @@ public final class SdkManager {
         }
         if (inputStream != null) {
             Bitmap bmp = BitmapFactory.decodeStream(inputStream);
+            FileUtils.closeQuietly(inputStream);
             if (bmp != null) {
                 SplashHelper.showSplash(activity, bmp, 2000, new SplashDismissTask(this, bmp, listener));
             } else {

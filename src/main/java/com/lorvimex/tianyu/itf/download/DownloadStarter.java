@@ -23,6 +23,7 @@ class DownloadStarter implements Runnable {
         try {
             // An existing array is reused, so start2 after an unfinished run overwrites its slots.
             if (downloader.threads == null) downloader.threads = new Thread[downloader.threadCount];
+            downloader.failed.set(false);
             // 获得文件长度
             URL url = new URL(downloader.url);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -34,16 +35,16 @@ class DownloadStarter implements Runnable {
                 downloader.fileLength = conn.getContentLength();
 
                 // 设置本地文件长度
-                RandomAccessFile raf = new RandomAccessFile(downloader.filePath, "rwd");
-                raf.setLength(downloader.fileLength);
-                raf.close();
+                try (RandomAccessFile raf = new RandomAccessFile(downloader.filePath, "rwd")) {
+                    raf.setLength(downloader.fileLength);
+                }
 
                 // 计算每个子线程应下载的数据
                 int block = downloader.fileLength / downloader.threadCount;
                 SharedPreferences sp = downloader.context.getSharedPreferences("ty_download_file", Context.MODE_PRIVATE);
                 // Total bytes saved by an earlier interrupted run, so progress continues from
                 // there.
-                downloader.downloadedLength = sp.getInt("curr_length", 0);
+                downloader.downloadedLength.set(sp.getInt("curr_length", 0));
 
                 for (int i = 0; i < downloader.threadCount; i++) {
                     // Key suffix i + 1 matches the DownloadThread index that saved it. With

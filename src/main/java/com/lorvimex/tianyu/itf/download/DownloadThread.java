@@ -3,6 +3,8 @@ package com.lorvimex.tianyu.itf.download;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.lorvimex.tianyu.pluginlib.util.FileUtils;
+
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -27,13 +29,15 @@ class DownloadThread extends Thread {
         this.currentPos = startPos;
         this.endPos = endPos;
         // Counted in the constructor, on the starter thread, before any worker starts.
-        downloader.activeThreads++;
+        downloader.activeThreads.incrementAndGet();
     }
 
 
     @Override
     public void run() {
         SharedPreferences sharedPreferences = downloader.context.getSharedPreferences("ty_download_file", Context.MODE_PRIVATE);
+        InputStream is = null;
+        RandomAccessFile raf = null;
         try {
             URL url = new URL(downloader.url);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection(); // 建立连接
@@ -44,9 +48,9 @@ class DownloadThread extends Thread {
             // Only 206 is accepted. A server that ignores Range answers 200, which is treated as a
             // failure and clears saved progress.
             if (conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) { // 状态响应正确
-                InputStream is = conn.getInputStream(); // 获得输入流
+                is = conn.getInputStream(); // 获得输入流
                 // "rwd" writes file content to storage synchronously on each write.
-                RandomAccessFile raf = new RandomAccessFile(downloader.filePath, "rwd");
+                raf = new RandomAccessFile(downloader.filePath, "rwd");
                 raf.seek(startPos);
                 byte[] buff = new byte[1024];
                 int len;
@@ -54,8 +58,7 @@ class DownloadThread extends Thread {
                 while ((len = is.read(buff)) != -1 && running) {
                     if (downloader.listener != null) {
                         // Bytes are counted only while a listener is set.
-                        downloader.downloadedLength += len;
-                        int progress = (int) (((float) downloader.downloadedLength / downloader.fileLength) * 100);
+                        int progress = (int) (((float) downloader.downloadedLength.addAndGet(len) / downloader.fileLength) * 100);
                         downloader.handler.sendEmptyMessage(progress);
                     }
 
@@ -72,7 +75,7 @@ class DownloadThread extends Thread {
 
                 is.close();
                 raf.close();
-                downloader.activeThreads--;
+                int left = downloader.activeThreads.decrementAndGet();
 
                 // 如果线程是非正常进行的终止，则将当前自身的进度写入配置文件
                 if (!running) {
@@ -80,13 +83,14 @@ class DownloadThread extends Thread {
                     // DownloadStarter reads.
                     if (currentPos < endPos) {
                         sharedPreferences.edit().putInt("ty_download_file" + index, currentPos).apply();
-                        sharedPreferences.edit().putInt("curr_length", downloader.downloadedLength).apply();
+                        sharedPreferences.edit().putInt("curr_length", downloader.downloadedLength.get()).apply();
                     }
                     return;
                 }
 
                 // 正常完成时，判断是否是最后一个正常完成的线程，如果是，则删除保存下载信息的配置文件
-                if (downloader.activeThreads == 0) {
+                // A run in which a thread failed reports no success.
+                if (left == 0 && !downloader.failed.get()) {
                     sharedPreferences.edit().clear().apply();
 
                     // 下载成功回调
@@ -99,12 +103,18 @@ class DownloadThread extends Thread {
                 }
             } else {
                 sharedPreferences.edit().clear().apply();
-                downloader.handler.sendEmptyMessage(258); // 下载失败
+                if (downloader.failed.compareAndSet(false, true)) downloader.handler.sendEmptyMessage(258); // 下载失败
+                downloader.activeThreads.decrementAndGet();
             }
         } catch (Exception e) {
+            FileUtils.closeQuietly(is);
+            FileUtils.closeQuietly(raf);
             sharedPreferences.edit().clear().apply();
             e.printStackTrace();
-            downloader.handler.sendEmptyMessage(258); // 下载失败
+            // Only the first failed thread of a run reports; the failed flag is set before the
+            // count drops, so the last thread to finish sees it.
+            if (downloader.failed.compareAndSet(false, true)) downloader.handler.sendEmptyMessage(258); // 下载失败
+            downloader.activeThreads.decrementAndGet();
         }
     }
 

@@ -3,6 +3,9 @@ package com.lorvimex.tianyu.itf.download;
 import android.content.Context;
 import android.os.Handler;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * 多线程文件下载器
  *
@@ -21,8 +24,9 @@ public class Downloader {
     String filePath; // 下载文件保存文件路径
     int threadCount = DEFAULT_THREAD_COUNT; // 线程数
     int fileLength; // 文件长度
-    volatile int downloadedLength; // 已下载的文件长度
-    volatile int activeThreads; // 执行中的线程数
+    final AtomicInteger downloadedLength = new AtomicInteger(); // 已下载的文件长度
+    final AtomicInteger activeThreads = new AtomicInteger(); // 执行中的线程数
+    final AtomicBoolean failed = new AtomicBoolean(); // 本次下载已报告失败
     Thread[] threads; // 执行中的线程
     String state = STATE_INIT; // 下载状态
     DownloadListener listener; // 下载监听
@@ -68,7 +72,7 @@ public class Downloader {
         this.url = url;
         this.filePath = filePath;
         this.threadCount = threadCount;
-        this.activeThreads = 0;
+        this.activeThreads.set(0);
         this.listener = listener;
     }
 
@@ -82,7 +86,7 @@ public class Downloader {
 
     /**
      * Paused threads are woken first, since a thread blocked in wait() never reaches its running
-     * check.
+     * check. Slots the starter has not filled yet are skipped.
      */
     public void cancel() {
         if (threads != null) {
@@ -90,7 +94,7 @@ public class Downloader {
                 resume();
             }
             for (Thread t : threads) {
-                ((DownloadThread) t).terminate();
+                if (t != null) ((DownloadThread) t).terminate();
             }
         }
     }

@@ -71,7 +71,10 @@ public class ParamChecker {
     public static void checkRechargeParams(Map<String, String> rechargeParams) {
         checkMainThread("recharge");
 
-        if (rechargeParams == null) logError("请设置充值map");
+        if (rechargeParams == null) {
+            logError("请设置充值map");
+            return;
+        }
         logWarning(rechargeParams);
 
         if (TextUtils.isEmpty(rechargeParams.get("ty_user_name")))

@@ -26,7 +26,7 @@ public class DefaultHttpTask implements HttpTask, Runnable {
     Executor callbackExecutor;
 
     private boolean started;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private Object lock;
     private Future<?> future;
 
@@ -56,7 +56,10 @@ public class DefaultHttpTask implements HttpTask, Runnable {
                     InputStream inputStream = null;
                     inputStream = httpURLConnection.getInputStream();
 
-                    String body = StreamUtils.readToString(inputStream);
+                    // A gzip body, which DEFAULT_HEADERS asks for, is gunzipped as in run().
+                    String contentEncoding = httpURLConnection.getHeaderField("Content-Encoding");
+                    String body = !TextUtils.isEmpty(contentEncoding) && contentEncoding.contains("gzip")
+                            ? StreamUtils.readString(true, inputStream) : StreamUtils.readToString(inputStream);
                     return com.lorvimex.tianyu.itf.http.HttpResponse.of(request, body);
                 }
             } catch (IOException e) {
@@ -76,9 +79,10 @@ public class DefaultHttpTask implements HttpTask, Runnable {
     }
 
     public void cancel() {
-        // Removal succeeds only while the task is still queued. A request already running is only
-        // flagged as cancelled and completes.
-        if (executor.remove(this)) {
+        // The pool queues the Future that submit wrapped around this task. Removal succeeds only
+        // while it is still queued. A request already running is flagged as cancelled and completes
+        // without calling back.
+        if (executor != null && executor.remove((Runnable) future)) {
             executor = null;
             callbackExecutor = null;
         }
@@ -99,32 +103,20 @@ public class DefaultHttpTask implements HttpTask, Runnable {
     public void run() {
         // Set first, so later setCallback or execute calls on this task do nothing.
         started = true;
+        if (cancelled) return;
         try {
             HttpURLConnection connection = openConnection(request);
-            // 填充数据
-            if (request.params != null && request.params.size() > 0) {
-                // Params go form-encoded in the body. Content-Length counts the same
-                // default-charset bytes that are written. Writing needs doOutput, which isDoOutput
-                // enables only for POST.
-                String query = StreamUtils.buildQuery(request.params);
-                connection.setRequestProperty("Content-Length", String.valueOf(query.getBytes().length));
-                OutputStream stream = connection.getOutputStream();
-                stream.write(query.getBytes());
-                stream.flush();
-                stream.close();
-            }
-
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 String contentEncoding = connection.getHeaderField("Content-Encoding");
                 // The body is gunzipped when Content-Encoding mentions gzip, which DEFAULT_HEADERS
                 // asks for.
                 String body = StreamUtils.readString(!TextUtils.isEmpty(contentEncoding) && contentEncoding.contains("gzip"), connection.getInputStream());
                 // A non-200 response calls neither onSuccess nor onError.
-                if (callback != null)
+                if (callback != null && !cancelled)
                     callbackExecutor.execute(new SuccessNotifier(this, body));
             }
         } catch (IOException e) {
-            if (callback != null)
+            if (callback != null && !cancelled)
                 callbackExecutor.execute(new ErrorNotifier(this, e));
         }
     }
@@ -140,6 +132,18 @@ public class DefaultHttpTask implements HttpTask, Runnable {
         connection.setInstanceFollowRedirects(false);
         if (request.headers != null) {
             setHeaders(connection, request.headers);
+        }
+        // 填充数据
+        if (request.params != null && request.params.size() > 0) {
+            // Params go form-encoded in the body, for execute() and run() alike. Content-Length
+            // counts the same default-charset bytes that are written. Writing needs doOutput,
+            // which isDoOutput enables only for POST.
+            String query = StreamUtils.buildQuery(request.params);
+            connection.setRequestProperty("Content-Length", String.valueOf(query.getBytes().length));
+            OutputStream stream = connection.getOutputStream();
+            stream.write(query.getBytes());
+            stream.flush();
+            stream.close();
         }
         return connection;
     }

@@ -78,6 +78,7 @@ public class SplashHelper {
 			while (((line = reader.readLine()) != null)) {
 				totalString = totalString + line;
 			}
+			reader.close();
 			return totalString;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -83,8 +83,11 @@ public class InstallAction implements Runnable {
 			if(saveFile.exists()) {
 				saveFile.delete();
 			}
-			// The source file is moved, not copied.
-			file.renameTo(saveFile);
+			// The source file is moved, not copied. A move that fails (another storage volume, a
+			// save dir that could not be made) is an install failure.
+			if(!file.renameTo(saveFile)) {
+				return null;
+			}
 			return saveFile.getAbsolutePath();
 		}
 
@@ -115,7 +118,10 @@ public class InstallAction implements Runnable {
 			if(pluginApkFile.exists()) {
 				pluginApkFile.delete();
 			}
-			tempFile.renameTo(pluginApkFile);
+			if(!tempFile.renameTo(pluginApkFile)) {
+				tempFile.delete();
+				return null;
+			}
 			return pluginApkFile.getAbsolutePath();
     	}
     	

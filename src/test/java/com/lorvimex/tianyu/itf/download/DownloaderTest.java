@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 
 import com.lorvimex.tianyu.SdkTestSupport;
 import com.lorvimex.tianyu.server.UpdateServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +36,7 @@ public class DownloaderTest implements DownloadListener {
     UpdateServer server;
     boolean succeeded;
     boolean failed;
+    int failures;
 
     @Override
     public void onSuccess() {
@@ -41,6 +46,7 @@ public class DownloaderTest implements DownloadListener {
     @Override
     public void onFailure() {
         failed = true;
+        failures++;
     }
 
     @Override
@@ -95,9 +101,9 @@ public class DownloaderTest implements DownloadListener {
         SdkTestSupport.idleUntil(() -> downloader.threads != null);
         downloader.pause();
         Thread.sleep(200);
-        int paused = downloader.downloadedLength;
+        int paused = downloader.downloadedLength.get();
         Thread.sleep(200);
-        assertEquals(paused, downloader.downloadedLength);
+        assertEquals(paused, downloader.downloadedLength.get());
         assertFalse(succeeded);
         downloader.resume();
         awaitEnd();
@@ -110,7 +116,7 @@ public class DownloaderTest implements DownloadListener {
         Downloader downloader = start(server.pluginUrl);
         SdkTestSupport.idleUntil(() -> downloader.threads != null);
         downloader.pause();
-        SdkTestSupport.idleUntil(() -> downloader.downloadedLength >= 4 * 1024);
+        SdkTestSupport.idleUntil(() -> downloader.downloadedLength.get() >= 4 * 1024);
         downloader.cancel();
         SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("ty_download_file", Context.MODE_PRIVATE);
         SdkTestSupport.idleUntil(() -> saved.getAll().size() == 5);
@@ -123,5 +129,41 @@ public class DownloaderTest implements DownloadListener {
         assertTrue(succeeded);
         assertTrue(server.pluginRequests.contains("bytes=" + offset + "-" + (content.length / 4 - 1)));
         assertArrayEquals(content, Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
+    public void threadsFailingWithIoErrorsReportOnceAndTheSameDownloaderSucceedsLater() throws Exception {
+        HttpServer cutsRanges = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cutsRanges.createContext("/", exchange -> {
+            // the length is given, every ranged request is cut off
+            if (!exchange.getRequestHeaders().containsKey("Range")) {
+                exchange.sendResponseHeaders(200, 4);
+                exchange.getResponseBody().write(new byte[4]);
+            }
+            exchange.close();
+        });
+        cutsRanges.start();
+        Downloader downloader = start("http://127.0.0.1:" + cutsRanges.getAddress().getPort() + "/");
+        SdkTestSupport.idleUntil(() -> failed && downloader.activeThreads.get() == 0);
+        cutsRanges.stop(0);
+        assertEquals(1, failures);
+
+        downloader.url = server.pluginUrl;
+        downloader.start2();
+        SdkTestSupport.idleUntil(() -> succeeded);
+        assertTrue(succeeded);
+        assertArrayEquals(content, Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
+    public void cancelWhileTheStarterConnectsIsHarmless() throws Exception {
+        Downloader downloader;
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            downloader = start("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            SdkTestSupport.idleUntil(() -> downloader.threads != null);
+            downloader.cancel();
+        }
+        awaitEnd();
+        assertTrue(failed);
     }
 }
