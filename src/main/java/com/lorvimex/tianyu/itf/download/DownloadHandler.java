@@ -17,9 +17,9 @@ class DownloadHandler extends Handler {
     public void handleMessage(Message msg) {
         // With no listener set, every message is dropped.
         if (downloader.listener != null) {
-            if (msg.what == 257) { // 下载成功
+            if (msg.what == Downloader.MSG_SUCCESS) { // 下载成功
                 downloader.listener.onSuccess();
-            } else if (msg.what == 258) { // 下载失败
+            } else if (msg.what == Downloader.MSG_ERROR) { // 下载失败
                 downloader.listener.onFailure();
             } else {
                 // Any other code is a percentage.

@@ -41,15 +41,15 @@ class DownloadStarter implements Runnable {
 
                 // 计算每个子线程应下载的数据
                 int block = downloader.fileLength / downloader.threadCount;
-                SharedPreferences sp = downloader.context.getSharedPreferences("ty_download_file", Context.MODE_PRIVATE);
+                SharedPreferences sp = downloader.context.getSharedPreferences(Downloader.PREFS_NAME, Context.MODE_PRIVATE);
                 // Total bytes saved by an earlier interrupted run, so progress continues from
                 // there.
-                downloader.downloadedLength.set(sp.getInt("curr_length", 0));
+                downloader.downloadedLength.set(sp.getInt(Downloader.KEY_CURR_LENGTH, 0));
 
                 for (int i = 0; i < downloader.threadCount; i++) {
                     // Key suffix i + 1 matches the DownloadThread index that saved it. With
                     // nothing saved, a range starts at i * block.
-                    int startPos = sp.getInt("ty_download_file" + (i + 1), i * block); // 开始位置
+                    int startPos = sp.getInt(Downloader.PREFS_NAME + (i + 1), i * block); // 开始位置
                     int endPos = (i + 1) * block - 1; // 结束位置
 
                     // 下载剩下的数据到最后一个线程
@@ -60,11 +60,11 @@ class DownloadStarter implements Runnable {
                     downloader.threads[i].start();
                 }
             } else {
-                downloader.handler.sendEmptyMessage(258); // 下载失败
+                downloader.handler.sendEmptyMessage(Downloader.MSG_ERROR); // 下载失败
             }
         } catch (Exception e) {
             e.printStackTrace();
-            downloader.handler.sendEmptyMessage(258); // 下载失败
+            downloader.handler.sendEmptyMessage(Downloader.MSG_ERROR); // 下载失败
         }
     }
 }

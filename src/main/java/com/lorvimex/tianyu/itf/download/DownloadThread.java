@@ -35,7 +35,7 @@ class DownloadThread extends Thread {
 
     @Override
     public void run() {
-        SharedPreferences sharedPreferences = downloader.context.getSharedPreferences("ty_download_file", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = downloader.context.getSharedPreferences(Downloader.PREFS_NAME, Context.MODE_PRIVATE);
         InputStream is = null;
         RandomAccessFile raf = null;
         try {
@@ -66,9 +66,9 @@ class DownloadThread extends Thread {
                     currentPos += len;
 
                     // 暂停下载
-                    synchronized ("3") {
-                        if (downloader.state.equals("3")) {
-                            "3".wait();
+                    synchronized (Downloader.STATE_PAUSED) {
+                        if (downloader.state.equals(Downloader.STATE_PAUSED)) {
+                            Downloader.STATE_PAUSED.wait();
                         }
                     }
                 }
@@ -82,8 +82,8 @@ class DownloadThread extends Thread {
                     // Saved offsets are keyed by index 1..threadCount, the same keys
                     // DownloadStarter reads.
                     if (currentPos < endPos) {
-                        sharedPreferences.edit().putInt("ty_download_file" + index, currentPos).apply();
-                        sharedPreferences.edit().putInt("curr_length", downloader.downloadedLength.get()).apply();
+                        sharedPreferences.edit().putInt(Downloader.PREFS_NAME + index, currentPos).apply();
+                        sharedPreferences.edit().putInt(Downloader.KEY_CURR_LENGTH, downloader.downloadedLength.get()).apply();
                     }
                     return;
                 }
@@ -94,7 +94,7 @@ class DownloadThread extends Thread {
                     sharedPreferences.edit().clear().apply();
 
                     // 下载成功回调
-                    downloader.handler.sendEmptyMessage(257);
+                    downloader.handler.sendEmptyMessage(Downloader.MSG_SUCCESS);
 
                     // 刷新进度条
                     downloader.handler.sendEmptyMessage(100);
@@ -103,7 +103,7 @@ class DownloadThread extends Thread {
                 }
             } else {
                 sharedPreferences.edit().clear().apply();
-                if (downloader.failed.compareAndSet(false, true)) downloader.handler.sendEmptyMessage(258); // 下载失败
+                if (downloader.failed.compareAndSet(false, true)) downloader.handler.sendEmptyMessage(Downloader.MSG_ERROR); // 下载失败
                 downloader.activeThreads.decrementAndGet();
             }
         } catch (Exception e) {
@@ -113,7 +113,7 @@ class DownloadThread extends Thread {
             e.printStackTrace();
             // Only the first failed thread of a run reports; the failed flag is set before the
             // count drops, so the last thread to finish sees it.
-            if (downloader.failed.compareAndSet(false, true)) downloader.handler.sendEmptyMessage(258); // 下载失败
+            if (downloader.failed.compareAndSet(false, true)) downloader.handler.sendEmptyMessage(Downloader.MSG_ERROR); // 下载失败
             downloader.activeThreads.decrementAndGet();
         }
     }

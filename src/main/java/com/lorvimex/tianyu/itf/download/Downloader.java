@@ -11,13 +11,13 @@ import java.util.concurrent.atomic.AtomicInteger;
  *
  */
 public class Downloader {
-    private static final String PREFS_NAME = "ty_download_file"; // 保存下载进度的配置文件名
-    private static final String KEY_CURR_LENGTH = "curr_length"; // 总下载量
+    static final String PREFS_NAME = "ty_download_file"; // 保存下载进度的配置文件名
+    static final String KEY_CURR_LENGTH = "curr_length"; // 总下载量
 
     private static final int DEFAULT_THREAD_COUNT = 4;
     private static final String STATE_INIT = "1"; // 初始状态
     private static final String STATE_RUNNING = "2"; // 运行状态
-    private static final String STATE_PAUSED = "3"; // 暂停状态
+    static final String STATE_PAUSED = "3"; // 暂停状态
 
     Context context;
     String url; // 下载路径
@@ -34,8 +34,8 @@ public class Downloader {
      * Progress messages carry a percentage from 0 to 100 as msg.what, so 257 and 258 cannot be
      * mistaken for progress.
      */
-    private final int MSG_SUCCESS = 257;
-    private final int MSG_ERROR = 258;
+    static final int MSG_SUCCESS = 257;
+    static final int MSG_ERROR = 258;
     /**
      * Handler() binds to the Looper of the constructing thread, so a Downloader must be created on
      * a thread with a Looper, normally the UI thread. Listener callbacks then run there.
@@ -110,7 +110,7 @@ public class Downloader {
 
     public void resume() {
         if (threads != null) {
-            // Locks and notifies the interned literal "3", the same object the workers wait on. A
+            // Locks and notifies STATE_PAUSED, the same object the workers wait on. A
             // different lock object would leave them asleep.
             synchronized (Downloader.STATE_PAUSED) {
                 state = Downloader.STATE_RUNNING;
