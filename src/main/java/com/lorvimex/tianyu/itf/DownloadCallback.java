@@ -32,6 +32,6 @@ class DownloadCallback implements DownloadListener {
     @Override
     public void onFailure() {
         Log.e("LORVIMEX", "下载失败");
-        loader.install(TYPlugin.getApplicationContext(), SdkLoader.STUB_URL, 1);
+        loader.install(TYPlugin.getApplicationContext(), SdkLoader.STUB_URL, SdkLoader.STUB_VERSION);
     }
 }

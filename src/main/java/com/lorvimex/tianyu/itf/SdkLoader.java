@@ -35,7 +35,7 @@ class SdkLoader {
     boolean loading = false;
     final private DefaultHttpTaskFactory fetcher;
     String pluginUrl = "";
-    int pluginVersion = 1;
+    int pluginVersion = STUB_VERSION;
     int supportHostVersion;
     int hostVersion = STUB_VERSION;
     PluginListener listener;
@@ -87,11 +87,10 @@ class SdkLoader {
         }
         loading = true;
         if (TYPlugin.checkVersionPluginExit(version)) {
-            String pf = TYPlugin.getPluginByVersion(version);
-            PluginManager.getInstance().loadDex(pf);
+            PluginManager.getInstance().loadDex(TYPlugin.getPluginByVersion(version));
             if (PluginManager.getInstance().getPackageInfo().versionCode != version) {
                 Log.d("LORVIMEX", "包文件与版本核对不上");
-                install(TYPlugin.getApplicationContext(), SdkLoader.STUB_URL, 1);
+                install(TYPlugin.getApplicationContext(), STUB_URL, STUB_VERSION);
             } else {
                 try {
                     ISdkInterface sdkInterface = TYPlugin.loadSdkCls();
@@ -113,14 +112,14 @@ class SdkLoader {
 
     private void downloadPlugin(String url, int version) {
         if (TextUtils.isEmpty(url)) {
-            install(TYPlugin.getApplicationContext(), SdkLoader.STUB_URL, 1);
+            install(TYPlugin.getApplicationContext(), STUB_URL, STUB_VERSION);
             return;
         }
 
         final String pkg = url.substring(url.lastIndexOf("/") + 1);
         File tmpFile = new File(TYPlugin.getApplicationContext().getCacheDir().getAbsolutePath() + File.separator + pkg);
         if (version <= STUB_VERSION) {
-            install(TYPlugin.getApplicationContext(), SdkLoader.STUB_URL, 1);
+            install(TYPlugin.getApplicationContext(), STUB_URL, STUB_VERSION);
             return;
         }
 
