@@ -86,7 +86,7 @@ class SdkLoader {
             return;
         }
         loading = true;
-        if (TYPlugin.checkVersionPluginExit(version)) {
+        if (TYPlugin.checkVersionPluginExists(version)) {
             PluginManager.getInstance().loadDex(TYPlugin.getPluginByVersion(version));
             if (PluginManager.getInstance().getPackageInfo().versionCode != version) {
                 Log.d("LORVIMEX", "包文件与版本核对不上");
@@ -123,7 +123,7 @@ class SdkLoader {
             return;
         }
 
-        if (TYPlugin.checkVersionPluginExit(version)) {
+        if (TYPlugin.checkVersionPluginExists(version)) {
             install(TYPlugin.getApplicationContext(), TYPlugin.getPluginByVersion(version), version);
         } else {
             final Downloader downloader = new Downloader(TYPlugin.getApplicationContext(), url, tmpFile.getAbsolutePath());

@@ -30,7 +30,7 @@ public class TYPlugin {
         new InstallAction(pathWithScheme, getPluginDir(context, version).getAbsolutePath(), listener).run();
     }
 
-    public static boolean checkVersionPluginExit(int version) {
+    public static boolean checkVersionPluginExists(int version) {
         return new File(getPluginByVersion(version)).exists();
     }
 

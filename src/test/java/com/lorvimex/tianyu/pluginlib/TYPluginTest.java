@@ -28,7 +28,7 @@ public class TYPluginTest {
             }
         });
         assertEquals(TYPlugin.getPluginByVersion(1), installed[0].path);
-        assertTrue(TYPlugin.checkVersionPluginExit(1));
+        assertTrue(TYPlugin.checkVersionPluginExists(1));
 
         PluginManager.getInstance().loadDex(installed[0].path);
         assertEquals(1, PluginManager.getInstance().getPackageInfo().versionCode);

@@ -58,7 +58,7 @@ public class InstallAction implements Runnable {
 			
 			try {
 				is = TYPlugin.getApplicationContext().getAssets().open(filename);
-				return doInstallFormAssets(is, srcPathWithScheme);
+				return doInstallFromAssets(is, srcPathWithScheme);
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally{
@@ -94,7 +94,7 @@ public class InstallAction implements Runnable {
 		return null;
 	}
 
-	String doInstallFormAssets(InputStream is, String srcPathWithScheme){
+	String doInstallFromAssets(InputStream is, String srcPathWithScheme){
     	if(is == null || srcPathWithScheme == null) {
     		PluginLog.installLog(TAG, "doInstall : srcPathWithScheme or InputStream is null and just return!");
     		return null;
