@@ -7,11 +7,11 @@ import com.lorvimex.tianyu.TYEventSdkListener;
 
 class ErrorEventTask implements Runnable {
 
-    final SdkInitCallback outer;
+    final SdkInitCallback callback;
     final String msg;
 
-    ErrorEventTask(SdkInitCallback outer, String msg) {
-        this.outer = outer;
+    ErrorEventTask(SdkInitCallback callback, String msg) {
+        this.callback = callback;
         this.msg = msg;
     }
 
@@ -19,6 +19,6 @@ class ErrorEventTask implements Runnable {
     public void run() {
         Bundle bundle = new Bundle();
         bundle.putString(TYEventExtraConstant.MSG, msg);
-        outer.listener.event(TYEventSdkListener.EVENT_INIT_FAIL, bundle);
+        callback.listener.event(TYEventSdkListener.EVENT_INIT_FAIL, bundle);
     }
 }

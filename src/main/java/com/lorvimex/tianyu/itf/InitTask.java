@@ -2,16 +2,16 @@ package com.lorvimex.tianyu.itf;
 
 class InitTask implements Runnable {
 
-    final SdkInitCallback outer;
+    final SdkInitCallback callback;
 
-    InitTask(SdkInitCallback outer) {
-        this.outer = outer;
+    InitTask(SdkInitCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void run() {
-        if (outer.manager.iSdkInterface != null) {
-            outer.manager.iSdkInterface.init(outer.activity);
+        if (callback.manager.iSdkInterface != null) {
+            callback.manager.iSdkInterface.init(callback.activity);
         }
     }
 }

@@ -49,12 +49,12 @@ class InstallCallback implements InstallListener {
     }
 
     @Override
-    public void onPackageInstallFail(String e) {
-        Log.d("LORVIMEX", e);
+    public void onPackageInstallFail(String reason) {
+        Log.d("LORVIMEX", reason);
         loader.installed = false;
         loader.loading = false;
         if (loader.listener != null) {
-            loader.listener.onError(e);
+            loader.listener.onError(reason);
         }
     }
 }

@@ -31,13 +31,13 @@ public class StreamUtils {
     }
 
     /**
-     * 读取字符串，asString 为true时按GZIP解压读取
+     * 读取字符串，gzipped 为true时按GZIP解压读取
      *
      * @return 读取到的字符串
      */
-    public static String readString(boolean asString, InputStream inputStream) throws IOException {
-        // asString true means the stream is GZIP-compressed and decoded as UTF-8.
-        if (asString) {
+    public static String readString(boolean gzipped, InputStream inputStream) throws IOException {
+        // A gzipped stream is decoded as UTF-8.
+        if (gzipped) {
             return readGzipText(new GZIPInputStream(inputStream));
         } else {
             return readLines(inputStream);
@@ -100,15 +100,15 @@ public class StreamUtils {
         if (params != null && params.size() > 0) {
             // Iteration order of a ConcurrentHashMap is unspecified, so parameter order in the
             // result is not the input order.
-            ConcurrentHashMap<String, String> sortParams = new ConcurrentHashMap<String, String>();
+            ConcurrentHashMap<String, String> filteredParams = new ConcurrentHashMap<String, String>();
             for (Map.Entry<String, Object> i : params.entrySet()) {
                 //过滤掉key或value为空的值
                 if (i.getKey() == null || i.getValue() == null) continue;
-                sortParams.put(i.getKey(), String.valueOf(i.getValue()));
+                filteredParams.put(i.getKey(), String.valueOf(i.getValue()));
             }
 
             //发送post请求的body格式 xxx=value&xxx=value …
-            for (Map.Entry<String, String> i : sortParams.entrySet()) {
+            for (Map.Entry<String, String> i : filteredParams.entrySet()) {
                 if (strbuf.length() > 0) {
                     strbuf.append("&");
                 }

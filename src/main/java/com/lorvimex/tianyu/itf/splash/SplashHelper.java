@@ -69,9 +69,9 @@ public class SplashHelper {
 	 * Joins all lines with their line breaks dropped; returns null on any failure, including a
 	 * missing asset.
 	 */
-	public static String readAsset(Context mContext, String mFileName) {
+	public static String readAsset(Context context, String fileName) {
 		try {
-			InputStreamReader inputStreamReader = new InputStreamReader(mContext.getResources().getAssets().open(mFileName));
+			InputStreamReader inputStreamReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
 			BufferedReader reader = new BufferedReader(inputStreamReader);
 			String totalString = "";
 			String line = "";
