@@ -49,9 +49,7 @@ public final class SdkManager {
         // instance.
         synchronized (SdkManager.class) {
             if (_instance == null) {
-                synchronized (SdkManager.class) {
-                    _instance = new SdkManager();
-                }
+                _instance = new SdkManager();
             }
         }
         return _instance;

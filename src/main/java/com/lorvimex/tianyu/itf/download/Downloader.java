@@ -124,8 +124,6 @@ public class Downloader {
      * kept.
      */
     public void reset() {
-        if (threads != null) {
-            threads = null;
-        }
+        threads = null;
     }
 }

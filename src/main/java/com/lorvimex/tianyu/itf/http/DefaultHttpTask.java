@@ -53,14 +53,13 @@ public class DefaultHttpTask implements HttpTask, Runnable {
                 HttpURLConnection httpURLConnection = openConnection(this.request);
                 httpURLConnection.connect();
                 if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    InputStream inputStream = null;
-                    inputStream = httpURLConnection.getInputStream();
+                    InputStream inputStream = httpURLConnection.getInputStream();
 
                     // A gzip body, which DEFAULT_HEADERS asks for, is gunzipped as in run().
                     String contentEncoding = httpURLConnection.getHeaderField("Content-Encoding");
                     String body = !TextUtils.isEmpty(contentEncoding) && contentEncoding.contains("gzip")
                             ? StreamUtils.readString(true, inputStream) : StreamUtils.readToString(inputStream);
-                    return com.lorvimex.tianyu.itf.http.HttpResponse.of(request, body);
+                    return HttpResponse.of(request, body);
                 }
             } catch (IOException e) {
                 // The IOException escapes unchecked, so execute() needs no throws clause.
