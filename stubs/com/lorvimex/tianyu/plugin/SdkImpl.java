@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.lorvimex.tianyu.TYEventExtraConstant;
 import com.lorvimex.tianyu.TYEventSdkListener;
+import com.lorvimex.tianyu.TYPayConstant;
 import com.lorvimex.tianyu.itf.SdkManager;
 import com.lorvimex.tianyu.itf.download.ParamChecker;
 import com.lorvimex.tianyu.pluginlib.ISdkInterface;
@@ -42,7 +43,7 @@ public class SdkImpl implements ISdkInterface {
     public void recharge(Activity cur, Map<String, String> param) {
         ParamChecker.checkRechargeParams(param);
         Bundle bundle = new Bundle();
-        bundle.putString(TYEventExtraConstant.ORDER_ID, param.get("ty_order_num"));
+        bundle.putString(TYEventExtraConstant.ORDER_ID, param.get(TYPayConstant.ORDER_NUM));
         report(TYEventSdkListener.EVENT_PAY_FAIL, bundle);
     }
 

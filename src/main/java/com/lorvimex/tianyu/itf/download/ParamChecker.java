@@ -7,6 +7,8 @@ import android.util.Log;
 
 import com.lorvimex.tianyu.TYEventSdkListener;
 import com.lorvimex.tianyu.TYInitParams;
+import com.lorvimex.tianyu.TYPayConstant;
+import com.lorvimex.tianyu.TYRoleConstant;
 
 import java.util.Map;
 
@@ -77,28 +79,28 @@ public class ParamChecker {
         }
         logWarning(rechargeParams);
 
-        if (TextUtils.isEmpty(rechargeParams.get("ty_user_name")))
+        if (TextUtils.isEmpty(rechargeParams.get(TYPayConstant.USER_NAME)))
             logError("支付参数 TYPayConstant.USER_NAME = %s 为空");
-        if (TextUtils.isEmpty(rechargeParams.get("ty_user_id")))
+        if (TextUtils.isEmpty(rechargeParams.get(TYPayConstant.USER_ID)))
             logError("支付参数 TYPayConstant.USER_ID = %s 为空");
-        if (TextUtils.isEmpty(rechargeParams.get("ty_amount")))
+        if (TextUtils.isEmpty(rechargeParams.get(TYPayConstant.AMOUNT)))
             logError("支付参数 TYPayConstant.AMOUNT = %s 为空");
-        if (TextUtils.isEmpty(rechargeParams.get("ty_order_num")))
+        if (TextUtils.isEmpty(rechargeParams.get(TYPayConstant.ORDER_NUM)))
             logError("支付参数 TYPayConstant.ORDER_NUM = %s 为空");
-        if (TextUtils.isEmpty(rechargeParams.get("ty_extrainfo")))
+        if (TextUtils.isEmpty(rechargeParams.get(TYPayConstant.EXTRAINFO)))
             logError("支付参数 TYPayConstant.EXTRAINFO = %s 为空");
         // Product id, role name and server name count as optional and only warn.
-        if (TextUtils.isEmpty(rechargeParams.get("ty_product_id")))
+        if (TextUtils.isEmpty(rechargeParams.get(TYPayConstant.PRODUCT_ID)))
             logWarning("支付参数 TYPayConstant.PRODUCT_ID = %s 为空");
-        if (TextUtils.isEmpty(rechargeParams.get("ty_product_name")))
+        if (TextUtils.isEmpty(rechargeParams.get(TYPayConstant.PRODUCT_NAME)))
             logError("支付参数 TYPayConstant.PRODUCT_NAME = %s 为空");
-        if (TextUtils.isEmpty(rechargeParams.get("ty_role_id")))
+        if (TextUtils.isEmpty(rechargeParams.get(TYPayConstant.ROLE_ID)))
             logError("支付参数 TYPayConstant.ROLE_ID = %s 为空");
-        if (TextUtils.isEmpty(rechargeParams.get("ty_role_name")))
+        if (TextUtils.isEmpty(rechargeParams.get(TYPayConstant.ROLE_NAME)))
             logWarning("支付参数 TYPayConstant.ROLE_NAME = %s 为空");
-        if (TextUtils.isEmpty(rechargeParams.get("ty_server_id")))
+        if (TextUtils.isEmpty(rechargeParams.get(TYPayConstant.SERVER_ID)))
             logError("支付参数 TYPayConstant.SERVER_ID = %s 为空");
-        if (TextUtils.isEmpty(rechargeParams.get("ty_server_name")))
+        if (TextUtils.isEmpty(rechargeParams.get(TYPayConstant.SERVER_NAME)))
             logWarning("支付参数 TYPayConstant.SERVER_NAME = %s 为空");
     }
 
@@ -106,25 +108,24 @@ public class ParamChecker {
      * 上传角色数据校验
      */
     public static void checkRoleParams(Map<String, String> roleParams) {
-        String roleId = roleParams.get("ty_role_id");
         logWarning(roleParams);
-        if (TextUtils.isEmpty(roleId))
+        if (TextUtils.isEmpty(roleParams.get(TYRoleConstant.ROLE_ID)))
             logError("提交用户信息参数 TYRoleConstant.ROLE_ID = %s 为空");
-        if (TextUtils.isEmpty(roleParams.get("ty_role_name")))
+        if (TextUtils.isEmpty(roleParams.get(TYRoleConstant.ROLE_NAME)))
             logError("提交用户信息参数 TYRoleConstant.ROLE_NAME = %s 为空");
-        if (TextUtils.isEmpty(roleParams.get("ty_role_level")))
+        if (TextUtils.isEmpty(roleParams.get(TYRoleConstant.ROLE_LEVEL)))
             logError("提交用户信息参数 TYRoleConstant.ROLE_LEVEL = %s 为空");
-        if (TextUtils.isEmpty(roleParams.get("ty_server_id")))
+        if (TextUtils.isEmpty(roleParams.get(TYRoleConstant.SERVER_ID)))
             logError("提交用户信息参数 TYRoleConstant.SERVER_ID = %s 为空");
-        if (TextUtils.isEmpty(roleParams.get("ty_server_name")))
+        if (TextUtils.isEmpty(roleParams.get(TYRoleConstant.SERVER_NAME)))
             logError("提交用户信息参数 TYRoleConstant.SERVER_NAME = %s 为空");
-        if (TextUtils.isEmpty(roleParams.get("ty_role_vip")))
+        if (TextUtils.isEmpty(roleParams.get(TYRoleConstant.VIP)))
             logWarning("提交用户信息参数 TYRoleConstant.VIP = %s 为空");
-        if (TextUtils.isEmpty(roleParams.get("ty_balance")))
+        if (TextUtils.isEmpty(roleParams.get(TYRoleConstant.BALANCE)))
             logWarning("提交用户信息参数 TYRoleConstant.BALANCE = %s 为空");
-        if (TextUtils.isEmpty(roleParams.get("ty_role_create_time")))
+        if (TextUtils.isEmpty(roleParams.get(TYRoleConstant.ROLE_CREATE_TIME)))
             logWarning("提交用户信息参数 TYRoleConstant.ROLE_CREATE_TIME = %s 为空");
-        if (TextUtils.isEmpty(roleParams.get("ty_party_name")))
+        if (TextUtils.isEmpty(roleParams.get(TYRoleConstant.PARTY_NAME)))
             logWarning("提交用户信息参数 TYRoleConstant.PARTY_NAME = %s 为空");
     }
 
