@@ -22,10 +22,10 @@ public class StreamUtils {
     public static final byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         byte[] buf = new byte[100];
-        int index = 0;
+        int len = 0;
         // Stops at the first read that returns 0 or -1.
-        while ((index = in.read(buf, 0, buf.length)) > 0) {
-            baos.write(buf, 0, index);
+        while ((len = in.read(buf, 0, buf.length)) > 0) {
+            baos.write(buf, 0, len);
         }
         return baos.toByteArray();
     }
