@@ -102,20 +102,22 @@ class DownloadThread extends Thread {
                     downloader.threads = null;
                 }
             } else {
-                sharedPreferences.edit().clear().apply();
-                if (downloader.failed.compareAndSet(false, true)) downloader.handler.sendEmptyMessage(Downloader.MSG_ERROR); // 下载失败
-                downloader.activeThreads.decrementAndGet();
+                fail(sharedPreferences);
             }
         } catch (Exception e) {
             FileUtils.closeQuietly(is);
             FileUtils.closeQuietly(raf);
-            sharedPreferences.edit().clear().apply();
             e.printStackTrace();
-            // Only the first failed thread of a run reports; the failed flag is set before the
-            // count drops, so the last thread to finish sees it.
-            if (downloader.failed.compareAndSet(false, true)) downloader.handler.sendEmptyMessage(Downloader.MSG_ERROR); // 下载失败
-            downloader.activeThreads.decrementAndGet();
+            fail(sharedPreferences);
         }
+    }
+
+    private void fail(SharedPreferences sharedPreferences) {
+        sharedPreferences.edit().clear().apply();
+        // Only the first failed thread of a run reports; the failed flag is set before the
+        // count drops, so the last thread to finish sees it.
+        if (downloader.failed.compareAndSet(false, true)) downloader.handler.sendEmptyMessage(Downloader.MSG_ERROR); // 下载失败
+        downloader.activeThreads.decrementAndGet();
     }
 
     /**
