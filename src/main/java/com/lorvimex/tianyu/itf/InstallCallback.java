@@ -2,12 +2,9 @@ package com.lorvimex.tianyu.itf;
 
 import android.util.Log;
 
-import com.lorvimex.tianyu.pluginlib.ISdkInterface;
 import com.lorvimex.tianyu.pluginlib.InstallListener;
 import com.lorvimex.tianyu.pluginlib.PluginLiteInfo;
 import com.lorvimex.tianyu.pluginlib.PluginManager;
-import com.lorvimex.tianyu.pluginlib.TYPlugin;
-import com.lorvimex.tianyu.pluginlib.util.Reflector;
 
 class InstallCallback implements InstallListener {
 
@@ -32,19 +29,9 @@ class InstallCallback implements InstallListener {
             }
 
             Log.d("LORVIMEX", "load sdk verison:" + pluginVersion);
-            try {
-                ISdkInterface sdkInterface = TYPlugin.loadSdkCls();
-                if (loader.listener != null) {
-                    loader.listener.onLoaded(sdkInterface);
-                }
-            } catch (Reflector.ReflectedException e) {
-                e.printStackTrace();
-                if (loader.listener != null) {
-                    loader.listener.onError("加载失败");
-                }
-                return;
+            if (loader.loadSdk()) {
+                loader.installed = true;
             }
-            loader.installed = true;
         }
     }
 

@@ -92,21 +92,31 @@ class SdkLoader {
                 Log.d("LORVIMEX", "包文件与版本核对不上");
                 install(TYPlugin.getApplicationContext(), STUB_URL, STUB_VERSION);
             } else {
-                try {
-                    ISdkInterface sdkInterface = TYPlugin.loadSdkCls();
-                    if (listener != null) {
-                        listener.onLoaded(sdkInterface);
-                    }
-                } catch (Reflector.ReflectedException e) {
-                    e.printStackTrace();
-                    if (listener != null) {
-                        listener.onError("加载失败");
-                    }
-                }
+                loadSdk();
             }
             loading = false;
         } else {
             downloadPlugin(url, version);
+        }
+    }
+
+    /**
+     * Creates the loaded plugin's SDK class and hands it to the listener; false when it cannot be
+     * created, which the listener hears as an error.
+     */
+    boolean loadSdk() {
+        try {
+            ISdkInterface sdkInterface = TYPlugin.loadSdkCls();
+            if (listener != null) {
+                listener.onLoaded(sdkInterface);
+            }
+            return true;
+        } catch (Reflector.ReflectedException e) {
+            e.printStackTrace();
+            if (listener != null) {
+                listener.onError("加载失败");
+            }
+            return false;
         }
     }
 
