@@ -55,9 +55,7 @@ public class DefaultHttpTask implements HttpTask, Runnable {
                 if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = httpURLConnection.getInputStream();
 
-                    // A gzip body, which DEFAULT_HEADERS asks for, is gunzipped as in run().
-                    String contentEncoding = httpURLConnection.getHeaderField("Content-Encoding");
-                    String body = !TextUtils.isEmpty(contentEncoding) && contentEncoding.contains("gzip")
+                    String body = isGzipped(httpURLConnection)
                             ? StreamUtils.readString(true, inputStream) : StreamUtils.readToString(inputStream);
                     return HttpResponse.of(request, body);
                 }
@@ -106,10 +104,7 @@ public class DefaultHttpTask implements HttpTask, Runnable {
         try {
             HttpURLConnection connection = openConnection(request);
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                String contentEncoding = connection.getHeaderField("Content-Encoding");
-                // The body is gunzipped when Content-Encoding mentions gzip, which DEFAULT_HEADERS
-                // asks for.
-                String body = StreamUtils.readString(!TextUtils.isEmpty(contentEncoding) && contentEncoding.contains("gzip"), connection.getInputStream());
+                String body = StreamUtils.readString(isGzipped(connection), connection.getInputStream());
                 // A non-200 response calls neither onSuccess nor onError.
                 if (callback != null && !cancelled)
                     callbackExecutor.execute(new SuccessNotifier(this, body));
@@ -145,6 +140,14 @@ public class DefaultHttpTask implements HttpTask, Runnable {
             stream.close();
         }
         return connection;
+    }
+
+    /**
+     * The body is gunzipped when Content-Encoding mentions gzip, which DEFAULT_HEADERS asks for.
+     */
+    static boolean isGzipped(HttpURLConnection connection) {
+        String contentEncoding = connection.getHeaderField("Content-Encoding");
+        return !TextUtils.isEmpty(contentEncoding) && contentEncoding.contains("gzip");
     }
 
     void setHeaders(HttpURLConnection connection, Map<String, String> headers) {
